@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft 1.20.1): plain replacement with only the members the mod and the example use.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final ArrayDeque<Matrix4f> stack = new ArrayDeque<>();
+
+    public PoseStack() { stack.push(new Matrix4f()); }
+    public Matrix4f last() { return stack.peek(); }
+    public void m_85836_() { stack.push(new Matrix4f(stack.peek())); }
+    public void m_85849_() { stack.pop(); }
+    public void m_85837_(double x, double y, double z) { stack.peek().translate((float) x, (float) y, (float) z); }
+    public void m_85841_(float x, float y, float z) { stack.peek().scale(x, y, z); }
+    public void m_252781_(Quaternionf q) { stack.peek().rotate(q); }
+}

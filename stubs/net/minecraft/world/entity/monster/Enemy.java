@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft 1.20.1): plain replacement with only the members the mod and the example use.
+package net.minecraft.world.entity.monster;
+
+/** Marks the hostile mobs. */
+public interface Enemy {
+}

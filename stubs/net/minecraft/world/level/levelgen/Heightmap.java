@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft 1.20.1): plain replacement with only the members the mod and the example use.
+package net.minecraft.world.level.levelgen;
+
+public final class Heightmap {
+    private Heightmap() {}
+
+    public enum Types { WORLD_SURFACE, OCEAN_FLOOR, OCEAN_FLOOR_WG }
+}
