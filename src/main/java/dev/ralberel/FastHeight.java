@@ -72,7 +72,7 @@ final class FastHeight {
         // Stops once the bracket is 8 blocks or less, so est sits at most 8 below the preliminary
         // crossing; this assumes density falls with height.
         while (hi - lo > 8) {
-            int mid = (lo + hi) >>> 1;
+            int mid = (lo + hi) >> 1;
             if (prelim.m_207386_(at(x, mid, z)) > PRELIM_THRESHOLD) lo = mid; else hi = mid;
         }
         int est = lo;
@@ -101,7 +101,7 @@ final class FastHeight {
         while (air - solid > 1) {
             // The sign change lies between solid and air; the loop ends with them adjacent and
             // solid as the top block.
-            int mid = (air + solid) >>> 1;
+            int mid = (air + solid) >> 1;
             if (fin.m_207386_(at(x, mid, z)) > 0.0) solid = mid; else air = mid;
         }
         return solid;
