@@ -63,6 +63,7 @@ final class Scanner {
     static void reset() {
         MapStore.reset();
         LostCitiesCompat.reset();
+        BlockColors.clearCache();
         // Raising the epoch makes applyResults drop samples that finish after the reset.
         epoch++;
         done.clear();
