@@ -95,7 +95,7 @@ final class Scanner {
         MapStore.autosave();
 
         IntegratedServer srv = mc.m_91092_();
-        if (srv == null) return;                                          // no integrated server to sample from
+        if (srv == null) { MapData.upload(4); return; }                  // no integrated server to sample from; loaded and shared chunks still upload
         ServerLevel lvl = srv.m_129880_(Level.f_46428_);
         if (lvl == null) return;
 
