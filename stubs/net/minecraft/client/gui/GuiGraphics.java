@@ -57,7 +57,6 @@ public class GuiGraphics {
     }
 
     public void m_280137_(Font font, String text, int x, int y, int rgb) {
-        apply();
         m_280488_(font, text, x - g.getFontMetrics().stringWidth(text) / 2, y, rgb);
     }
 
