@@ -15,8 +15,6 @@ public class KeyMapping {
         ALL.add(this);
     }
 
-    public String getName() { return name; }
-    public String getCategory() { return category; }
     public int getKey() { return key; }
 
     public boolean m_90832_(int key, int scancode) { return this.key == key; }

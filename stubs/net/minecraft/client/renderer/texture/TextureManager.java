@@ -12,7 +12,6 @@ public class TextureManager {
 
     public void m_118495_(ResourceLocation id, AbstractTexture texture) { textures.put(id, texture); }
     public void m_118513_(ResourceLocation id) { textures.remove(id); }
-    public AbstractTexture get(ResourceLocation id) { return textures.get(id); }
 
     public BufferedImage pixels(ResourceLocation id) {
         return textures.get(id) instanceof DynamicTexture d ? d.uploaded() : null;
