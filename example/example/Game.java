@@ -82,7 +82,7 @@ public final class Game {
     private Link host;
     private ServerSocket lan;
     private int ticks, mouseX, mouseY;
-    public long tickMillis = 50;
+    private static final long TICK_MILLIS = 50;
 
     public static void main(String[] args) throws Exception {
         Game game = new Game(args);
@@ -201,7 +201,7 @@ public final class Game {
     /** Ticks at 20 a second: the server's tick events and tasks, then the client's tasks and tick events. */
     public void tick(int n) throws InterruptedException {
         for (int i = 0; i < n; i++) {
-            long next = System.nanoTime() + tickMillis * 1_000_000L;
+            long next = System.nanoTime() + TICK_MILLIS * 1_000_000L;
             ticks++;
             if (server != null) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
@@ -211,7 +211,10 @@ public final class Game {
                 for (ServerPlayer p : server.m_6846_().m_11314_())
                     list.add(new Object[]{p.m_20148_(), p.m_36316_().getName(), p.m_20185_(), p.m_20186_(), p.m_20189_()});
                 syncPlayers(list);
-                if (ticks % 10 == 0) for (Link l : joined.values()) l.send(2, writePlayers(list));
+                if (ticks % 10 == 0 && !joined.isEmpty()) {
+                    byte[] players = writePlayers(list);
+                    for (Link l : joined.values()) l.send(2, players);
+                }
             } else if (ticks % 5 == 0) {
                 host.send(1, bytes(out -> { out.writeDouble(player.m_20185_()); out.writeDouble(player.m_20186_()); out.writeDouble(player.m_20189_()); }));
             }
