@@ -180,7 +180,10 @@ public final class Game {
                 else if (a[0].equals("drag")) screen.m_7979_(mouseX, mouseY, 0, Double.parseDouble(a[3]), Double.parseDouble(a[4]));
                 else screen.m_6050_(mouseX, mouseY, Double.parseDouble(a[3]));
             }
-            case "tp" -> teleport(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+            case "tp" -> {
+                teleport(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                if (a.length > 3) player.setYRot(Float.parseFloat(a[3]));
+            }
             case "spawn" -> {
                 LivingEntity e = a[1].equals("hostile") ? new Zombie(mc.f_91073_) : new Cow(mc.f_91073_);
                 e.setPos(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));

@@ -74,7 +74,7 @@ final class LostCitiesCompat {
         }
     }
 
-    static void reset() { info = null; infoTried = false; profile = ""; }
+    static synchronized void reset() { info = null; infoTried = false; profile = ""; }
 
     private static Object info(ServerLevel lvl) {
         Object i = info;
@@ -132,7 +132,7 @@ final class LostCitiesCompat {
     private static Method mExtend, mPrimary, mConn;
     private static Field fStreetType;
 
-    private static void initRoad(Object ch) {
+    private static synchronized void initRoad(Object ch) {
         // Like init(), a failed lookup is not retried.
         if (rTried) return;
         rTried = true;

@@ -80,8 +80,8 @@ final class MapScreen extends Screen {
         ps.m_85837_(x, y, 0);
         ps.m_85841_(scale, scale, 1f);
         // Rotation is applied after scale and translation, so the marker turns about its own
-        // centre (x, y).
-        ps.m_252781_(Axis.f_252403_.m_252977_(yaw));
+        // centre (x, y). It is drawn tip-north and yaw 0 faces south, hence the 180.
+        ps.m_252781_(Axis.f_252403_.m_252977_(yaw + 180));
         g.m_280509_(-2, -4, 3, 3, 0xFF000000);
         g.m_280509_(-1, -3, 2, 2, 0xFFE02020);
         g.m_280509_(-1, -4, 2, -2, 0xFFFF6060);
@@ -95,7 +95,8 @@ final class MapScreen extends Screen {
         ps.m_85836_();
         ps.m_85837_(x, y, 0);
         ps.m_85841_(scale, scale, 1f);
-        ps.m_252781_(Axis.f_252403_.m_252977_(yaw));
+        // Drawn tip-north; yaw 0 faces south.
+        ps.m_252781_(Axis.f_252403_.m_252977_(yaw + 180));
         // The shadow pass is offset one row down from the white outline drawn next. That puts it
         // under and slightly behind the arrow.
         for (int row = -6; row <= 6; row++) {

@@ -50,6 +50,8 @@ final class MapStore {
      * their results are drained.
      */
     private static final AtomicInteger loading = new AtomicInteger();
+    /** Raised by reset() under the queue's lock; decodes begun before it are closed, not queued. */
+    private static int gen;
     private static String key;               // <game dir>/ralberel/<key>/
     private static long lastSave = System.currentTimeMillis();
 
@@ -102,6 +104,7 @@ final class MapStore {
     /** Start loading all saved region PNGs for this world; results drain in {@code poll()}. */
     static void begin(String worldKey) {
         key = worldKey;
+        int g = gen;
         Path d = dir();
         List<Path> files;
         try (Stream<Path> st = Files.isDirectory(d) ? Files.list(d) : Stream.empty()) {
@@ -140,7 +143,13 @@ final class MapStore {
                     } else {
                         Arrays.fill(fl, (byte) 1); // png present but no flags: assume mapped
                     }
-                    loaded.add(new Loaded(rx, rz, img, fl));
+                    synchronized (loaded) {
+                        if (g == gen) {
+                            loaded.add(new Loaded(rx, rz, img, fl));
+                            return;
+                        }
+                    }
+                    img.close();
                 } catch (Throwable t) {
                     RalbeRel.LOG.warn("map load failed for {}", png, t);
                 } finally {
@@ -165,7 +174,8 @@ final class MapStore {
         }
     }
 
-    /** Write all dirty regions. sync=true writes on the calling thread. */
+    /** Write all dirty regions. sync=true waits for the writes, which run on the IO thread
+     *  after any queued ones. */
     static void save(boolean sync) {
         // The timestamp is updated even when there is no world, so autosave does not retry on
         // every call.
@@ -207,7 +217,11 @@ final class MapStore {
                 }
             };
             if (sync) {
-                w.run();
+                try {
+                    IO.submit(w).get();
+                } catch (Exception e) {
+                    RalbeRel.LOG.warn("map save failed for region {},{}", rx, rz, e);
+                }
             } else {
                 IO.execute(w);
             }
@@ -224,8 +238,11 @@ final class MapStore {
     /** Forget the current world. Queued-but-unuploaded decodes hold NativeImages:
      *  close them or the pixel buffers leak. */
     static void reset() {
-        // Any decode still running may add to the queue after this drain.
+        // Decodes still running see the raised gen and close their image instead of queueing it.
         key = null;
+        synchronized (loaded) {
+            gen++;
+        }
         Loaded l;
         while ((l = loaded.poll()) != null) {
             l.img.close();

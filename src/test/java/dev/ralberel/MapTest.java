@@ -91,6 +91,40 @@ class MapTest {
     }
 
     @Test
+    void minimapMarkerAndMapArrowPointWhereThePlayerFaces() throws Exception {
+        Game g = Host.start();
+        for (int yaw : new int[]{0, 90}) {
+            g.command("tp 0 0 " + yaw);
+            double[] hud = heading(g, 0xFFFF6060, 0xFFE02020);
+            g.command("key M");
+            g.tick(1);
+            double[] map = heading(g, 0xFFFF5A4A, 0xFFD42A2A);
+            g.command("key M");
+            // yaw 0 faces south (+z, down the screen), yaw 90 faces west (-x)
+            double ex = -Math.sin(Math.toRadians(yaw)), ez = Math.cos(Math.toRadians(yaw));
+            assertTrue(hud[0] * ex + hud[1] * ez > 0.8, "minimap marker at yaw " + yaw);
+            assertTrue(map[0] * ex + map[1] * ez > 0.8, "map arrow at yaw " + yaw);
+        }
+    }
+
+    /** Unit vector from the centre of the marker's back colour to that of its front colour in a frame. */
+    private static double[] heading(Game g, int front, int back) throws Exception {
+        java.nio.file.Path f = Host.dir.resolve("frame.png");
+        g.shot(f);
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(f.toFile());
+        double[] s = new double[6];
+        for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) {
+            int c = img.getRGB(x, y), i = c == front ? 0 : c == back ? 3 : -1;
+            if (i < 0) continue;
+            s[i] += x;
+            s[i + 1] += y;
+            s[i + 2]++;
+        }
+        double dx = s[0] / s[2] - s[3] / s[5], dz = s[1] / s[2] - s[4] / s[5], n = Math.hypot(dx, dz);
+        return new double[]{dx / n, dz / n};
+    }
+
+    @Test
     void zKeyWrapsTheMinimapZoomFrom20To1() throws Exception {
         Game g = Host.start();
         Config.zoomLevel = 19;

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
@@ -54,6 +56,49 @@ class SavedMapTest {
 
         Host.said("/atlas clear");
         try (var files = Files.list(saved())) { assertFalse(files.findAny().isPresent(), "clear deletes the saved files"); }
+    }
+
+    @Test
+    void leavingWhileTheIoThreadIsBusyKeepsTheLatestSaveAndDropsLateDecodes() throws Exception {
+        Game g = Host.start();
+        settle(g);
+        CountDownLatch hold = hold();
+        MapData.put(-100, 100, new Sampler());
+        MapStore.save(false);
+        MapData.put(-99, 100, new Sampler());
+        Thread exit = new Thread(() -> ClientHooks.leave(new ClientPlayerNetworkEvent.LoggingOut()));
+        exit.start();
+        exit.join(500);
+        hold.countDown();
+        exit.join();
+        io().submit(() -> {}).get();
+        byte[] flags = Files.readAllBytes(saved().resolve("r.-4.3.bin"));
+        assertEquals(1, flags[29 + 4 * 32], "the exit save is written after the queued autosave");
+
+        hold = hold();
+        g.tick(1);
+        assertTrue(MapStore.busy() && MapData.REGIONS.isEmpty());
+        ClientHooks.leave(new ClientPlayerNetworkEvent.LoggingOut());
+        hold.countDown();
+        io().submit(() -> {}).get();
+        Minecraft mc = Minecraft.m_91087_();
+        var server = mc.singleplayerServer;
+        mc.singleplayerServer = null;
+        mc.currentServer = new ServerData("127.0.0.1:25565");
+        g.tick(5);
+        assertNull(MapData.get(-4, 3), "a region decoded after leaving is not shown in the next world");
+        ClientHooks.leave(new ClientPlayerNetworkEvent.LoggingOut());
+        mc.singleplayerServer = server;
+        mc.currentServer = null;
+    }
+
+    private static ExecutorService io() throws ReflectiveOperationException { return (ExecutorService) Host.field(MapStore.class, "IO"); }
+
+    /** Holds the map's IO thread until the latch is counted down. */
+    private static CountDownLatch hold() throws ReflectiveOperationException {
+        CountDownLatch l = new CountDownLatch(1);
+        io().execute(() -> { try { l.await(); } catch (InterruptedException ignored) {} });
+        return l;
     }
 
     @Test

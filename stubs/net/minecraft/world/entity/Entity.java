@@ -16,6 +16,7 @@ public class Entity {
     public Entity(Level level, UUID uuid) { this.level = level; this.uuid = uuid; }
 
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public void setYRot(float yRot) { this.yRot = yRot; }
 
     public double m_20185_() { return x; }
     public double m_20186_() { return y; }
