@@ -37,7 +37,7 @@ final class BlockColors {
     static int get(BlockState st, String biome) {
         int[] e = CACHE.computeIfAbsent(st, BlockColors::compute);
         int rgb = e[0];
-        int out = switch (e[1]) {
+        return switch (e[1]) {
             case 1 -> scale(mul(rgb, grass(biome)), 1.35f);       // biome grass tint
             case 2 -> scale(mul(rgb, foliage(biome)), 1.35f);     // biome foliage tint
             case 3 -> waterColor(biome);
@@ -45,7 +45,6 @@ final class BlockColors {
             case 5 -> scale(mul(rgb, 0x619961), 1.35f);         // fixed tint, independent of biome
             default -> scale(rgb, 1.10f);                        // no tint
         };
-        return out;
     }
 
     private static int[] compute(BlockState st) {

@@ -38,16 +38,14 @@ final class MapScreen extends Screen {
     }
 
     /** Draw the cached region textures centred at the given world point. */
-    static void drawMap(GuiGraphics g, double sx, double sy, double zoom, double cxB, double czB, int visW, int visH) {
-        double pxc = cxB;
-        double pzc = czB;
+    static void drawMap(GuiGraphics g, double sx, double sy, double zoom, double cx, double cz, int visW, int visH) {
         // Region index range covering the visible area. Half the width in blocks is visW/2/zoom,
         // and floorDiv keeps negative coordinates right. Example: centre 0, width 200, zoom 1
         // gives blocks -100..100, so regions -1..0.
-        int minRx = Math.floorDiv((int) Math.floor(pxc - visW / 2.0 / zoom), 512);
-        int maxRx = Math.floorDiv((int) Math.ceil(pxc + visW / 2.0 / zoom), 512);
-        int minRz = Math.floorDiv((int) Math.floor(pzc - visH / 2.0 / zoom), 512);
-        int maxRz = Math.floorDiv((int) Math.ceil(pzc + visH / 2.0 / zoom), 512);
+        int minRx = Math.floorDiv((int) Math.floor(cx - visW / 2.0 / zoom), 512);
+        int maxRx = Math.floorDiv((int) Math.ceil(cx + visW / 2.0 / zoom), 512);
+        int minRz = Math.floorDiv((int) Math.floor(cz - visH / 2.0 / zoom), 512);
+        int maxRz = Math.floorDiv((int) Math.ceil(cz + visH / 2.0 / zoom), 512);
 
         PoseStack ps = g.m_280168_();
         ps.m_85836_();
@@ -56,7 +54,7 @@ final class MapScreen extends Screen {
         // Transforms apply in reverse order, so a world point is first shifted by the centre, then
         // scaled, then moved to the screen point. The world centre therefore lands exactly at (sx,
         // sy).
-        ps.m_85837_(-pxc, -pzc, 0);
+        ps.m_85837_(-cx, -cz, 0);
         RenderSystem.enableBlend();
         for (int rz = minRz; rz <= maxRz; rz++) {
             for (int rx = minRx; rx <= maxRx; rx++) {
@@ -101,14 +99,13 @@ final class MapScreen extends Screen {
         // under and slightly behind the arrow.
         for (int row = -6; row <= 6; row++) {
             int hw = row < 0 ? 0 : (Math.min(5, ((row + 1) * 5) / 7 + 1));
-            int w = row < -2 ? ((row + 7) * 4) / 4 : hw;
+            int w = row < -2 ? row + 7 : hw;
             g.m_280509_(-w - 1, row + 1, w + 2, row + 2, 0x55000000);
         }
         for (int row = -8; row <= 6; row++) {
             // The outline widens from the tip at row -8 to half-width 6 at row 3, then narrows two
             // per row into the tail. For example, row 3 gives (11*6)/11 = 6 and row 5 gives 2.
             int hw = row <= 3 ? ((row + 8) * 6) / 11 : Math.max(0, 6 - (row - 3) * 2);
-            int notch = row > 3 ? row - 3 : 0;
             g.m_280509_(-hw - 1, row, hw + 2, row + 1, 0xFFFFFFFF);
         }
         for (int row = -7; row <= 5; row++) {

@@ -43,9 +43,8 @@ final class Sampler {
 
         for (int j = 0; j < n; j++) for (int i = 0; i < n; i++) {
             int x = (cx << 4) + i * step, z = (cz << 4) + j * step;
-            int flr = fast != null ? fast.surface(x, z)
+            int y = fast != null ? fast.surface(x, z)
                     : gen.m_214096_(x, z, Heightmap.Types.OCEAN_FLOOR_WG, lvl, rs) - 1;
-            int y = flr;
             // Biome lookups use quart coordinates (block >> 2), the grid the biome source is
             // defined on.
             Holder<Biome> b = gen.m_62218_().m_203407_(x >> 2, y >> 2, z >> 2, rs.m_224579_());

@@ -139,7 +139,7 @@ final class Scanner {
             // Set.add returns false if the chunk was already submitted or marked done, which also
             // skips duplicates in a stale order.
             if (!requested.add(k)) continue;
-            final int cx = (int) (k >> 32), cz = (int) (long) k;
+            final int cx = (int) (k >> 32), cz = (int) k;
             inflight.incrementAndGet();
             POOL.execute(() -> {
                 try {

@@ -181,8 +181,6 @@ final class Structures {
     }
 
     private static void register(Holder<StructureSet> set, StructureStart start) {
-        String id = start.m_226861_() == null ? "?" : String.valueOf(
-            start.m_226861_().getClass().getSimpleName());
         // Checked before counting, so found only covers structures shown on the map.
         if (underground(start.m_226861_())) return; // underground isn't seen from above
         String name = structureName(start);
