@@ -42,10 +42,10 @@ final class MapScreen extends Screen {
         // Region index range covering the visible area. Half the width in blocks is visW/2/zoom,
         // and floorDiv keeps negative coordinates right. Example: centre 0, width 200, zoom 1
         // gives blocks -100..100, so regions -1..0.
-        int minRx = Math.floorDiv((int) Math.floor(cx - visW / 2.0 / zoom), 512);
-        int maxRx = Math.floorDiv((int) Math.ceil(cx + visW / 2.0 / zoom), 512);
-        int minRz = Math.floorDiv((int) Math.floor(cz - visH / 2.0 / zoom), 512);
-        int maxRz = Math.floorDiv((int) Math.ceil(cz + visH / 2.0 / zoom), 512);
+        int minRx = Math.floorDiv((int) Math.floor(cx - visW / 2.0 / zoom), MapData.RPX);
+        int maxRx = Math.floorDiv((int) Math.ceil(cx + visW / 2.0 / zoom), MapData.RPX);
+        int minRz = Math.floorDiv((int) Math.floor(cz - visH / 2.0 / zoom), MapData.RPX);
+        int maxRz = Math.floorDiv((int) Math.ceil(cz + visH / 2.0 / zoom), MapData.RPX);
 
         PoseStack ps = g.m_280168_();
         ps.m_85836_();
@@ -63,7 +63,7 @@ final class MapScreen extends Screen {
                 if (r == null) continue;
                 // Each region texture is 512 blocks square, one pixel per block, drawn at its
                 // world origin in pre-transform units.
-                g.m_280163_(r.id, rx * 512, rz * 512, 0, 0, 512, 512, 512, 512);
+                g.m_280163_(r.id, rx * MapData.RPX, rz * MapData.RPX, 0, 0, MapData.RPX, MapData.RPX, MapData.RPX, MapData.RPX);
             }
         }
         // Must pop the push made above, or every later draw inherits the map transform.

@@ -129,7 +129,7 @@ final class MapStore {
                     }
                     // Only 512x512 images are accepted. Any other size is closed and skipped, so
                     // the pixel buffer is not leaked.
-                    if (img.m_84982_() != 512 || img.m_85084_() != 512) {
+                    if (img.m_84982_() != MapData.RPX || img.m_85084_() != MapData.RPX) {
                         img.close();
                         return;
                     }
@@ -193,7 +193,7 @@ final class MapStore {
             r.saveDirty = false;
             // The pixels and flags are copied so the IO thread never reads buffers that are still
             // being changed. The copy is closed in finally.
-            NativeImage copy = new NativeImage(NativeImage.Format.RGBA, 512, 512, false);
+            NativeImage copy = new NativeImage(NativeImage.Format.RGBA, MapData.RPX, MapData.RPX, false);
             copy.m_85054_(r.img);
             byte[] fl = r.flags.clone();
             int rx = r.rx;
