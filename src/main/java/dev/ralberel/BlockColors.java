@@ -83,8 +83,8 @@ final class BlockColors {
         }
     }
 
-    /** Tint class of a tinted block: 3 for water or any fluid, 4 and 5 for two plants with a
-     *  fixed tint, 2 for the leaves tag and two more foliage-tinted blocks, 1 (grass) otherwise. */
+    /** Tint class of a tinted block: 3 for water or any fluid, 4 for birch and 5 for spruce leaves
+     *  (fixed tints), 2 for other leaves, vines and lily pads, 1 (grass) otherwise. */
     private static int classify(BlockState st) {
         // Water, and any state holding a fluid such as a waterlogged block, is drawn in plain
         // biome water colour.

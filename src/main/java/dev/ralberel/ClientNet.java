@@ -20,7 +20,7 @@ final class ClientNet {
 
     static void onChunks(Net.ChunksMsg m) {
         Minecraft mc = Minecraft.m_91087_();
-        // Shared pixels are taken only in the dimension given by Level.f_46428_.
+        // Shared pixels are taken only in the overworld.
         if (!Config.share || mc.f_91073_ == null || mc.f_91073_.m_46472_() != Level.f_46428_) return;
         // only once the saved map is loaded and not busy
         if (!MapStore.hasWorld() || MapStore.busy()) return;

@@ -76,7 +76,7 @@ public final class ModBus {
 
     private static void drawMinimap(GuiGraphics g, int screenW, int screenH) {
         Minecraft mc = Minecraft.m_91087_();
-        // Hidden when turned off, with no player, when f_92062_ is set, or while the fullscreen
+        // Hidden when turned off, with no player, when the HUD is hidden, or while the fullscreen
         // map is already showing.
         if (!Config.minimap || mc.f_91074_ == null || mc.f_91066_.f_92062_
                 || mc.f_91080_ instanceof MapScreen) {
@@ -88,8 +88,8 @@ public final class ModBus {
 
         g.m_280509_(x - 2, y - 2, x + size + 2, y + size + 2, 0xFF000000);
         g.m_280509_(x, y, x + size, y + size, 0xFF0E1014);
-        // Clips the map, dots and marker to the minimap square. The matching m_280618_ at the end
-        // must stay paired with it.
+        // Clips the map, dots and marker to the minimap square. The scissor disable at the end must
+        // stay paired with it.
         g.m_280588_(x, y, x + size, y + size);
 
         double cx = x + size / 2.0;

@@ -158,8 +158,8 @@ final class Sampler {
 
     private static BlockState block(Holder<Biome> b, int y, int sea, boolean underwater) {
         if (b.m_203565_(Biomes.f_48203_) || b.m_203656_(BiomeTags.f_207604_)) return Blocks.f_49992_.m_49966_();
-        // Underwater surfaces 20 or more blocks below sea level, or in biomes with that tag, get
-        // the second block; shallower ones get the first.
+        // Underwater surfaces more than 20 blocks below sea level, or in deep ocean biomes, get
+        // gravel; shallower ones get sand.
         if (underwater) return !b.m_203656_(BiomeTags.f_207602_) && y >= sea - 20
                 ? Blocks.f_49992_.m_49966_() : Blocks.f_49994_.m_49966_();
         if (b.m_203656_(BiomeTags.f_207607_)) return Blocks.f_49993_.m_49966_();
